@@ -68,6 +68,10 @@ public class PayFlowTest {
         Goopay.getInstance().setOnGoopayListener((state, result) -> outcome = state + " " + result);
         Goopay.getInstance().toGoopay(app, "B1", "6.00", "CNY", "zh", "https://shop.example/r", "gems");
         screen = Robolectric.buildActivity(GoopayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return layout();
+    }
+
+    private ViewGroup layout() {
         return (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
     }
 
@@ -144,8 +148,7 @@ public class PayFlowTest {
         unity.get().initGoopay("key", true, "U1", "6.00", "USD", "en", "https://game.example/r", "gems",
                 (state, result) -> outcome = state + " " + result);
         screen = Robolectric.buildActivity(GoopayActivity.class, shadowOf(unity.get()).getNextStartedActivity()).setup();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("2 qr:U1:6.00", tapAlipayAndAwait(layout));
+        assertEquals("2 qr:U1:6.00", tapAlipayAndAwait(layout()));
 
         unity.get().initInfoGoopay("key", true, GoopayTest.order("6.00", "U2", "USD", "gems"));
         assertEquals(GoopayActivity.class.getName(), shadowOf(unity.get()).getNextStartedActivity().getComponent().getClassName());
