@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -75,7 +76,7 @@ public class Goopay {
                 Logs.isDebug = false;
             }
             Log.d("Goopay", "DEBUG : " + Logs.isDebug);
-            Object mMerchant = appInfo.metaData.get("goopay_merchant");
+            Object mMerchant = appInfo.metaData == null ? null : appInfo.metaData.get("goopay_merchant");
             if (mMerchant == null || mMerchant.equals("")) {
                 throw new GoopayException(GoopayException.EXCEPTION_NOT_MERCHANT_ID);
             }
@@ -106,6 +107,7 @@ public class Goopay {
     }
 
     public void toGoopay(Activity activity, PayInfo mInfo) {
+        unregisterMyReceiver();
         mActivity = activity;
         if (checkPayInfo(mInfo)) {
             if (!GoopayTools.isOpenNetwork(mContext)) {
@@ -121,7 +123,11 @@ public class Goopay {
             }
 
             IntentFilter mIntentFilter = new IntentFilter(ACTION_GOOPAY);
-            activity.registerReceiver(mReceiver, mIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(mReceiver, mIntentFilter);
+            }
 
             mGoopayIntent.putExtra("INFO", mInfo);
             mGoopayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -110,6 +111,7 @@ public class PayFlowTest {
         assertEquals("1 qr:B1:6.00", tapAlipayAndAwait(openScreen()));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.get().isFinishing());
+        assertFalse(shadowOf(app.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -120,16 +122,23 @@ public class PayFlowTest {
             exchange.getResponseBody().write("busy".getBytes());
             exchange.close();
         });
+        notJson.createContext("/refused", exchange -> {
+            exchange.sendResponseHeaders(200, 14);
+            exchange.getResponseBody().write("{\"Succeed\":14}".getBytes());
+            exchange.close();
+        });
         notJson.start();
-        String[] hosts = {gateway.url().replace("/walletpay", "/missing"), "http://127.0.0.1:" + notJson.getAddress().getPort() + "/walletpay", null};
+        String local = "http://127.0.0.1:" + notJson.getAddress().getPort();
+        String[] hosts = {gateway.url().replace("/walletpay", "/missing"), local + "/walletpay", local + "/refused", null};
         gateway.stop();
-        hosts[2] = gateway.url();
+        hosts[3] = gateway.url();
         for (String host : hosts) {
             System.setProperty("goopay.host", host);
             outcome = null;
             assertEquals(host, "3 ", tapAlipayAndAwait(openScreen()));
             assertEquals("请求错误", ShadowToast.getTextOfLatestToast());
             assertTrue(screen.get().isFinishing());
+            assertFalse(shadowOf(app.getApplication()).getLatestPopupWindow().isShowing());
         }
         notJson.stop(0);
     }
@@ -137,6 +146,7 @@ public class PayFlowTest {
     @Test
     public void leavingScreenCancels() throws Exception {
         openScreen();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, shadowOf(app.getApplication()).getRegisteredReceivers().get(0).flags);
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0 ", outcome);

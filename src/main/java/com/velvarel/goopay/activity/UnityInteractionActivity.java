@@ -42,6 +42,9 @@ public class UnityInteractionActivity extends UnityPlayerActivity {
             mGoopay.toGoopay(this, BillNo, Amount, Currency, Language, ReturnURL, Products);
         } catch (GoopayException e) {
             e.printStackTrace();
+            if (OnGoopayInit != null) {
+                OnGoopayInit.onResult(Goopay.PAY_STATE_ERROR, e.getMessage());
+            }
         }
     }
 

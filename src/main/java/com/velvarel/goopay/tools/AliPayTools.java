@@ -146,8 +146,8 @@ public class AliPayTools {
 						try {
 							JSONObject jsonObject = new JSONObject(info);
 							int code = jsonObject.optInt("Succeed");
-							// Only code 90 goes on to PayTask; any other Succeed value sends no
-							// further message, so no broadcast follows.
+							// Only code 90 goes on to PayTask; any other Succeed value is reported
+							// as a request error.
 							if (code == Code.PAY_UNDETERMINED_90) {
 								String qrcCode = jsonObject.optString("qrCode");
 								PayTask alipay = new PayTask(mActivity);
@@ -158,6 +158,8 @@ public class AliPayTools {
 								mMsg.what = SDK_PAY_FLAG;
 								mMsg.obj = lastResult;
 								mHandler.sendMessage(mMsg);
+							} else {
+								mHandler.sendEmptyMessage(GoopayTools.SYSTEM_ERROR);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

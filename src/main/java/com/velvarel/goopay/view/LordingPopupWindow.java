@@ -158,7 +158,7 @@ public class LordingPopupWindow extends PopupWindow {
                 }
             }else if(key == windowCloseKey){
                 try {
-                    if (isShowing() && !((Activity) mContext).isFinishing() && mContext != null) {
+                    if (isShowing() && mContext != null) {
                         dismiss();
                     }
                 } catch (Exception e) {
