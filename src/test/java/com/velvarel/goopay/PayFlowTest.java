@@ -118,13 +118,9 @@ public class PayFlowTest {
     public void gatewayErrorsGiveStateThreeAndCloseScreen() throws Exception {
         HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         notJson.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            exchange.getResponseBody().write("busy".getBytes());
-            exchange.close();
-        });
-        notJson.createContext("/refused", exchange -> {
-            exchange.sendResponseHeaders(200, 14);
-            exchange.getResponseBody().write("{\"Succeed\":14}".getBytes());
+            byte[] body = (exchange.getRequestURI().getPath().equals("/refused") ? "{\"Succeed\":14}" : "busy").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         notJson.start();
