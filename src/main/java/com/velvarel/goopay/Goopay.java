@@ -71,12 +71,12 @@ public class Goopay {
 
         if (appInfo != null) {
             try {
-                Logs.isDebug = appInfo.metaData.getBoolean("goopay_debug");
+                Logs.isDebug = appInfo.metaData.getBoolean(GoopayTools.GOOPAY_DEBUG);
             } catch (Exception e) {
                 Logs.isDebug = false;
             }
-            Log.d("Goopay", "DEBUG : " + Logs.isDebug);
-            Object mMerchant = appInfo.metaData == null ? null : appInfo.metaData.get("goopay_merchant");
+            Log.d(Logs.TAG, "DEBUG : " + Logs.isDebug);
+            Object mMerchant = appInfo.metaData == null ? null : appInfo.metaData.get(GoopayTools.GOOPAY_MERCHANT);
             if (mMerchant == null || mMerchant.equals("")) {
                 throw new GoopayException(GoopayException.EXCEPTION_NOT_MERCHANT_ID);
             }
@@ -129,7 +129,7 @@ public class Goopay {
                 activity.registerReceiver(mReceiver, mIntentFilter);
             }
 
-            mGoopayIntent.putExtra("INFO", mInfo);
+            mGoopayIntent.putExtra(GoopayTools.INFO, mInfo);
             mGoopayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mGoopayIntent.setClass(activity, GoopayActivity.class);
             activity.startActivity(mGoopayIntent);
@@ -168,7 +168,6 @@ public class Goopay {
         return mAddress;
     }
 
-    @SuppressWarnings("UnnecessaryLocalVariable")
     private PayInfo createPayInfo(String BillNo, String Amount, String Currency,
                                   String Language, String ReturnURL, String
                                           Products) {

@@ -13,6 +13,7 @@ import com.velvarel.goopay.Goopay;
 import com.velvarel.goopay.model.AllModeOfPayment;
 import com.velvarel.goopay.model.Currency;
 import com.velvarel.goopay.model.PayInfo;
+import com.velvarel.goopay.tools.GoopayTools;
 import com.velvarel.goopay.view.LayoutView;
 
 public class GoopayActivity extends Activity {
@@ -35,7 +36,7 @@ public class GoopayActivity extends Activity {
         //设置Activity视图显示
         setContentView(mLayoutView.initLayout());
         //接受传过来的数据
-        mInfo = (PayInfo) getIntent().getSerializableExtra("INFO");
+        mInfo = (PayInfo) getIntent().getSerializableExtra(GoopayTools.INFO);
         mAllModeOfPayment = new AllModeOfPayment(this, mInfo);
         //初始化控件和添加监听
         initViewAndListener();

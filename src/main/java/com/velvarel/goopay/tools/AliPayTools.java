@@ -9,12 +9,15 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.belberel.sdk.pay.BelberelResult;
+import com.velvarel.goopay.Goopay;
 import com.velvarel.goopay.activity.GoopayActivity;
 import com.velvarel.goopay.http.HttpConnection;
 import com.velvarel.goopay.model.PayInfo;
 import com.velvarel.goopay.view.LordingPopupWindow;
 
 import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
 
 /**
  * 支付宝支付工具类
@@ -55,26 +58,26 @@ public class AliPayTools {
 					int state = 0;
 					if (TextUtils.equals(resultInfo, "success")) {
 						Toast.makeText(AliPayTools.this.mActivity, "支付成功", Toast.LENGTH_SHORT).show();
-						state = 1;
+						state = Goopay.PAY_STATE_SUCCESS;
 					} else {
 						if (TextUtils.equals(resultInfo, "pending")) {
 							Toast.makeText(AliPayTools.this.mActivity, "支付结果确认中", Toast.LENGTH_SHORT).show();
 							state = 0;
 						} else {
 							Toast.makeText(AliPayTools.this.mActivity, "支付失败", Toast.LENGTH_SHORT).show();
-							state = 2;
+							state = Goopay.PAY_STATE_FAILED;
 						}
 					}
 					String resulet = payResult.getResult();
 					if (resulet == null) resulet = "";
 					try{
-						mActivity.sendBroadcast(new Intent("com.goopay.pay.action").setPackage(mActivity.getPackageName()).putExtra("STATE", state).putExtra("RESULET", resulet));
+						mActivity.sendBroadcast(new Intent(Goopay.ACTION_GOOPAY).setPackage(mActivity.getPackageName()).putExtra(Goopay.STATE, state).putExtra(Goopay.RESULET, resulet));
 					}catch(Exception e ){
 						e.printStackTrace();
 					}
 					
 					// Only success finishes the activity; pending and failure leave it open.
-					if(state == 1){
+					if(state == Goopay.PAY_STATE_SUCCESS){
 						 mActivity.finish();
 					}
 				}
@@ -83,7 +86,7 @@ public class AliPayTools {
 				case SDK_CHECK_FLAG: {
 					Toast.makeText(mActivity, "请求错误", Toast.LENGTH_SHORT).show();
 					((GoopayActivity) mActivity).setPayCancel(true);
-					mActivity.sendBroadcast(new Intent("com.goopay.pay.action").setPackage(mActivity.getPackageName()).putExtra("STATE", 3).putExtra("RESULET", ""));
+					mActivity.sendBroadcast(new Intent(Goopay.ACTION_GOOPAY).setPackage(mActivity.getPackageName()).putExtra(Goopay.STATE, Goopay.PAY_STATE_ERROR).putExtra(Goopay.RESULET, ""));
 					mActivity.finish();
 				}
 				break;
@@ -92,7 +95,7 @@ public class AliPayTools {
 				case GoopayTools.SYSTEM_ERROR: {
 					((GoopayActivity) mActivity).setPayCancel(true);
 					Toast.makeText(mActivity, "请求错误", Toast.LENGTH_SHORT).show();
-					mActivity.sendBroadcast(new Intent("com.goopay.pay.action").setPackage(mActivity.getPackageName()).putExtra("STATE", 3).putExtra("RESULET", ""));
+					mActivity.sendBroadcast(new Intent(Goopay.ACTION_GOOPAY).setPackage(mActivity.getPackageName()).putExtra(Goopay.STATE, Goopay.PAY_STATE_ERROR).putExtra(Goopay.RESULET, ""));
 				   	mActivity.finish();
 				}
 				break;
@@ -142,7 +145,7 @@ public class AliPayTools {
 					mHandler.sendEmptyMessage(CLOSE_POPUPWINDOW);
 					// durationTime is compared here as the HTTP status; only 200 leads to parsing
 					// the body.
-					if (durationTime == 200) {
+					if (durationTime == HttpURLConnection.HTTP_OK) {
 						try {
 							JSONObject jsonObject = new JSONObject(info);
 							int code = jsonObject.optInt("Succeed");

@@ -62,8 +62,7 @@ public class GoopayTools {
 			num[2] = (byte)ipByte[2];
 			num[3] = (byte)ipByte[3];
 			try {
-				return InetAddress.getByAddress(num).getHostAddress()
-						.toString();
+				return InetAddress.getByAddress(num).getHostAddress();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
