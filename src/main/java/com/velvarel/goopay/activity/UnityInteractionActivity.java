@@ -30,20 +30,20 @@ public class UnityInteractionActivity extends UnityPlayerActivity {
      * @param Language     语言
      * @param ReturnURL    支付通知地址
      * @param Products     商品名称
-     * @param OnGoopayInit 支付回调
+     * @param onGoopayListener 支付回调
      */
     public void initGoopay(String md5, boolean Flag, String BillNo, String Amount, String Currency,
                            String Language, String ReturnURL, String Products,
-                           Goopay.OnGoopayListener OnGoopayInit) {
+                           Goopay.OnGoopayListener onGoopayListener) {
         try {
             Goopay.initialize(mContext, md5, Flag);
             mGoopay = Goopay.getInstance();
-            mGoopay.setOnGoopayListener(OnGoopayInit);
+            mGoopay.setOnGoopayListener(onGoopayListener);
             mGoopay.toGoopay(this, BillNo, Amount, Currency, Language, ReturnURL, Products);
         } catch (GoopayException e) {
             e.printStackTrace();
-            if (OnGoopayInit != null) {
-                OnGoopayInit.onResult(Goopay.PAY_STATE_ERROR, e.getMessage());
+            if (onGoopayListener != null) {
+                onGoopayListener.onResult(Goopay.PAY_STATE_ERROR, e.getMessage());
             }
         }
     }

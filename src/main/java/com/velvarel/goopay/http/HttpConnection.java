@@ -65,7 +65,7 @@ public class HttpConnection {
 					Logs.e(e);
 					code = GoopayTools.PAY_CODE_HTTP_ERROR;
 				}
-				mListener.onHttResult(info, url, code, mJson);
+				mListener.onHttpResult(info, url, code, mJson);
 			}
 		}.start();
 	}
@@ -85,6 +85,6 @@ public class HttpConnection {
 	public interface OnHttpConnectionListener {
 		void onHttpStart(String oldUrl, int durationTime, JSONObject mJson);
 
-		void onHttResult(String info, String oldUrl, int durationTime, JSONObject mJson);
+		void onHttpResult(String info, String oldUrl, int responseCode, JSONObject mJson);
 	}
 }

@@ -28,7 +28,7 @@ public class AliPayTools {
 	private Activity mActivity;
 	private PayInfo mPayInfo = null;
 	private HttpConnection mConn;
-	private LordingPopupWindow lrdLordingPopupWindow;
+	private LordingPopupWindow mLordingPopupWindow;
 	
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_CHECK_FLAG = 2;
@@ -45,7 +45,7 @@ public class AliPayTools {
 			public void handleMessage(Message msg) {
 				// Every message closes the loading popup first; CLOSE_POPUPWINDOW (5) has no case
 				// and reaches default.
-				lrdLordingPopupWindow.closeLordingPopWindow();
+				mLordingPopupWindow.closeLordingPopWindow();
 				switch(msg.what){
 				// 支付宝的返回码
 				case SDK_PAY_FLAG: {
@@ -68,10 +68,10 @@ public class AliPayTools {
 							state = Goopay.PAY_STATE_FAILED;
 						}
 					}
-					String resulet = payResult.getResult();
-					if (resulet == null) resulet = "";
+					String result = payResult.getResult();
+					if (result == null) result = "";
 					try{
-						mActivity.sendBroadcast(new Intent(Goopay.ACTION_GOOPAY).setPackage(mActivity.getPackageName()).putExtra(Goopay.STATE, state).putExtra(Goopay.RESULET, resulet));
+						mActivity.sendBroadcast(new Intent(Goopay.ACTION_GOOPAY).setPackage(mActivity.getPackageName()).putExtra(Goopay.STATE, state).putExtra(Goopay.RESULET, result));
 					}catch(Exception e ){
 						e.printStackTrace();
 					}
@@ -101,7 +101,7 @@ public class AliPayTools {
 				break;
 				
 				default:{
-					lrdLordingPopupWindow.closeLordingPopWindow();
+					mLordingPopupWindow.closeLordingPopWindow();
 				}
 				break;
 				}
@@ -111,14 +111,14 @@ public class AliPayTools {
 		this.mPayInfo = mPayInfo;
 		// Assigned after the handler exists; the handler reads it only when a message arrives,
 		// which follows construction.
-		lrdLordingPopupWindow = new LordingPopupWindow(mActivity,mActivity.getWindow().getDecorView());
+		mLordingPopupWindow = new LordingPopupWindow(mActivity,mActivity.getWindow().getDecorView());
 	}
 	
 	/**
 	 * 显示加载框并发起支付宝付款
 	 */
 	public void beginAliPay() {
-		lrdLordingPopupWindow.showLordingPopWindow();
+		mLordingPopupWindow.showLordingPopWindow();
 		toPay(mPayInfo);
 	}
 
@@ -139,24 +139,23 @@ public class AliPayTools {
 					
 				}
 				@Override
-				public void onHttResult(String info,
-						String oldUrl, int durationTime,JSONObject mJson) {
+				public void onHttpResult(String info,
+						String oldUrl, int responseCode,JSONObject mJson) {
 					// Sent before parsing so the popup closes whatever the outcome.
 					mHandler.sendEmptyMessage(CLOSE_POPUPWINDOW);
-					// durationTime is compared here as the HTTP status; only 200 leads to parsing
-					// the body.
-					if (durationTime == HttpURLConnection.HTTP_OK) {
+					// Only HTTP 200 leads to parsing the body.
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						try {
 							JSONObject jsonObject = new JSONObject(info);
 							int code = jsonObject.optInt("Succeed");
 							// Only code 90 goes on to PayTask; any other Succeed value is reported
 							// as a request error.
 							if (code == Code.PAY_UNDETERMINED_90) {
-								String qrcCode = jsonObject.optString("qrCode");
+								String qrCode = jsonObject.optString("qrCode");
 								PayTask alipay = new PayTask(mActivity);
 								// PayTask.pay blocks until the Alipay flow ends; its result string
 								// is passed to the handler for the UI work.
-								String lastResult = alipay.pay(qrcCode, true);
+								String lastResult = alipay.pay(qrCode, true);
 								Message mMsg = new Message();
 								mMsg.what = SDK_PAY_FLAG;
 								mMsg.obj = lastResult;
@@ -172,7 +171,7 @@ public class AliPayTools {
 					} else {
 						mHandler.sendEmptyMessage(GoopayTools.SYSTEM_ERROR);
 					}
-					Logs.i("Code >>goopay>: " + durationTime + " , "+ info);
+					Logs.i("Code >>goopay>: " + responseCode + " , "+ info);
 				}
 			});
 		}

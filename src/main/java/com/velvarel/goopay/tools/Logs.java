@@ -16,8 +16,8 @@ public class Logs {
 	public static void d(String string) {
 		if(isDebug) Log.d(TAG, string);
 	}
-	public static void d(int string) {
-		if(isDebug) Log.d(TAG, ""+string);
+	public static void d(int number) {
+		if(isDebug) Log.d(TAG, ""+number);
 	}
 	public static void i(String string) {
 		if(isDebug) Log.i(TAG, string);
