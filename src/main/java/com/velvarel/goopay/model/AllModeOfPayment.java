@@ -11,10 +11,6 @@ public class AllModeOfPayment {
 	private Activity activity;
 
 	private AliPayTools mAliPayTools;
-	/**
-	 * Returns at once; the outcome arrives later as a broadcast sent from the handler in
-	 * AliPayTools.
-	 */
 	private PayInfo mPayInfo = null;
 
 	public AllModeOfPayment(Activity activity, PayInfo mPayInfo) {
@@ -26,6 +22,8 @@ public class AllModeOfPayment {
 	}
 	/**
 	 * 支付宝条码支付
+	 * Returns at once; the outcome arrives later as a broadcast sent from the handler in
+	 * AliPayTools.
 	 */
 	public synchronized void startAliPay() {
 		mAliPayTools.beginAliPay();

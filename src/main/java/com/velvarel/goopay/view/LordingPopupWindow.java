@@ -167,5 +167,5 @@ public class LordingPopupWindow extends PopupWindow {
                 }
             }
         }
-    };
+    }
 }
