@@ -116,15 +116,15 @@ public class PayFlowTest {
 
     @Test
     public void gatewayErrorsGiveStateThreeAndCloseScreen() throws Exception {
-        HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        notJson.createContext("/", exchange -> {
+        HttpServer badGateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        badGateway.createContext("/", exchange -> {
             byte[] body = (exchange.getRequestURI().getPath().equals("/refused") ? "{\"Succeed\":14}" : "busy").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        notJson.start();
-        String local = "http://127.0.0.1:" + notJson.getAddress().getPort();
+        badGateway.start();
+        String local = "http://127.0.0.1:" + badGateway.getAddress().getPort();
         String[] hosts = {gateway.url().replace("/walletpay", "/missing"), local + "/walletpay", local + "/refused", null};
         gateway.stop();
         hosts[3] = gateway.url();
@@ -136,7 +136,7 @@ public class PayFlowTest {
             assertTrue(screen.get().isFinishing());
             assertFalse(shadowOf(app.getApplication()).getLatestPopupWindow().isShowing());
         }
-        notJson.stop(0);
+        badGateway.stop(0);
     }
 
     @Test
